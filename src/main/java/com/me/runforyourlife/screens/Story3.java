@@ -1,0 +1,201 @@
+package com.me.runforyourlife.screens;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Scaling;
+import com.me.runforyourlife.game.Assets;
+import com.me.runforyourlife.screens.transitions.ScreenTransition;
+import com.me.runforyourlife.screens.transitions.ScreenTransitionFade;
+import com.me.runforyourlife.util.AudioManager;
+
+/**
+ * Last story page; back goes to Story2, and next returns to the menu to end the sequence.
+ */
+public class Story3 extends AbstractGameScreen {
+	// Scenes
+	private Stage stage;
+	private Skin skinRFYL;
+	
+	// Debug
+	private final float DEBUG_REBUILD_INTERVAL = 5.0f;
+	/**
+	 * When true, the stage is rebuilt every DEBUG_REBUILD_INTERVAL seconds and the title table
+	 * shows debug lines.
+	 */
+	private boolean debugEnabled = false;
+	/**
+	 * Starts at 0, so the first render with debug on rebuilds immediately.
+	 */
+	private float debugRebuildStage;
+	
+	// Story
+	private Image story3;
+	private Image zomb;
+	private Image zombsText;
+	private Image storyTitle;
+
+	//Buttons
+	private Button backArrow;
+	private Button nextArrow;
+	
+	
+	public Story3(DirectedGame game) {
+		super(game);
+	}
+
+	@Override
+	public void render(float deltaTime) {
+		Gdx.gl.glClearColor(15/255.0f, 15/255.0f, 40/255.0f, 1.0f);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		
+		if(debugEnabled) {
+			debugRebuildStage -= deltaTime;
+			if(debugRebuildStage <= 0) {
+				debugRebuildStage = DEBUG_REBUILD_INTERVAL;
+				rebuildStage();
+			}
+		}
+		
+		stage.act(deltaTime);
+		stage.draw();
+	}
+
+	@Override
+	public void resize(int width, int height) {
+		// Keeps the 800x480 virtual layout for any window size.
+		stage.setViewport(800,
+				480, false); //stretch is false
+	}
+
+	@Override
+	public void show() {
+		// A new stage each time the screen is shown, because hide() disposes the last one.
+		stage = new Stage();
+		rebuildStage();
+	}
+
+	@Override
+	public void hide() {
+		stage.dispose();
+		// Only the skin from the latest rebuild is disposed here; skins replaced during debug
+		// rebuilds are not.
+		skinRFYL.dispose(); //Skin must be disposed separately
+	}
+
+	@Override
+	public void pause() {
+		//Nothing to do here!
+	}
+
+	@Override
+	public InputProcessor getInputProcessor() {
+		return stage;
+	}
+	
+	private void rebuildStage() {
+		// Every rebuild loads a new skin and atlas into skinRFYL.
+		skinRFYL = new Skin(Gdx.files.internal("images/rfyl-ui.json"),
+				new TextureAtlas("images/rfyl-ui.pack"));
+		
+		//Build control layers
+		Table layerTitle = buildTitleLayer();
+		Table layerStory = buildStoryLayer();
+		Table layerChar = buildCharLayer();
+
+		
+		//Assemble stage for story screen
+		stage.clear();
+		Stack stack = new Stack();
+		stage.addActor(stack);
+		stack.setSize(800, 480);
+		// Draw order follows add order, so the character layer draws over the story image.
+		stack.add(layerTitle);
+		stack.add(layerStory);
+		stack.add(layerChar);
+	}
+
+	private Table buildTitleLayer() {
+		storyTitle = new Image(skinRFYL, "storyTitle");
+		storyTitle.setScaling(Scaling.none);
+		
+		backArrow = new Button(skinRFYL, "backArrow");
+		// Listener fields are reused on every rebuilt button.
+		backArrow.addListener(onBackClick);
+		nextArrow = new Button(skinRFYL, "nextArrow");
+		nextArrow.addListener(onNextClick);
+		
+		//Add widgets to Table
+		Table layer = new Table();
+		layer.top().left();
+		layer.padTop(25).padLeft(25);
+		layer.add(backArrow).padRight(25);
+		layer.add(storyTitle).padRight(25);
+		layer.add(nextArrow);
+		
+		if(debugEnabled) {
+			layer.debug();
+		}
+		
+		return layer;
+	}
+	
+	private Table buildStoryLayer() {
+		story3 = new Image(skinRFYL, "story3");
+		
+		Table layer = new Table();
+		layer.addActor(story3);
+		// Absolute placement outside table layout; the y offset is set per page.
+		story3.setPosition(25, 120);
+		
+		return layer;
+	}
+	
+	
+	private Table buildCharLayer() {
+		zombsText = new Image(skinRFYL, "zombsText");
+		zomb = new Image(skinRFYL, "zomb");
+				
+		Table layer = new Table();
+		// Debug lines are drawn regardless of debugEnabled.
+		layer.debug();
+		layer.bottom().right().padRight(50).padBottom(30);
+		layer.add(zombsText).pad(15).row();
+		layer.add(zomb);
+
+		return layer;
+
+	}
+	
+	//Click Listeners
+    public ClickListener onBackClick = new ClickListener() {
+    	@Override
+		public void clicked(InputEvent event, float x, float y) {
+    		AudioManager.instance.play(Assets.instance.sounds.menuClick, 0.25f);
+			ScreenTransition transition = ScreenTransitionFade.init(0.75f);
+			game.setScreen(new Story2(game), transition);
+			
+    	}
+    };
+    
+    public ClickListener onNextClick = new ClickListener() {
+    	@Override
+		public void clicked(InputEvent event, float x, float y) {
+    		AudioManager.instance.play(Assets.instance.sounds.menuClick, 0.25f);
+			ScreenTransition transition = ScreenTransitionFade.init(0.75f);
+			// Next on the final page goes back to the menu, not to another story page.
+			game.setScreen(new MenuScreen(game), transition);
+			
+    	}
+    };
+    
+}
