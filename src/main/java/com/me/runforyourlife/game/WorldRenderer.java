@@ -10,8 +10,10 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.me.runforyourlife.util.AudioManager;
+import com.me.runforyourlife.util.Constants;
 import com.me.runforyourlife.util.Settings;
 
 public class WorldRenderer implements Disposable {
@@ -201,7 +203,7 @@ public class WorldRenderer implements Disposable {
 				AudioManager.instance.play( Assets.instance.music.gameMusic );
 				Gdx.app.debug( TAG, "Repeat Level Button pressed.");
 				
-			} else if ( nextLevelBtnBounds.contains( touchPoint.x, touchPoint.y) ) {
+			} else if ( worldController.theLevel < Constants.LEVEL_COUNT && nextLevelBtnBounds.contains( touchPoint.x, touchPoint.y) ) {
 				
 				playClickSound();
 				AudioManager.instance.play( Assets.instance.music.gameMusic );
@@ -278,7 +280,7 @@ public class WorldRenderer implements Disposable {
 
 		BitmapFont fontInstr = Assets.instance.fonts.defaultBig;
     	fontInstr.setColor( 1, 1, 1, 1 ); // white
-    	fontInstr.drawMultiLine( batch, "ROTATE TO MOVE \n TAP TO JUMP", x, y - 75, 1, BitmapFont.HAlignment.CENTER);
+    	fontInstr.draw( batch, "ROTATE TO MOVE \n TAP TO JUMP", x, y - 75, 1, Align.center, false);
     	fontInstr.setColor( 1, 1, 1, 1 ); // white
     	
     	batch.setColor( 1, 1, 1, 1 );
@@ -297,7 +299,7 @@ public class WorldRenderer implements Disposable {
     	batch.setColor( 1, 1, 1, 1 );
     	BitmapFont fontInstr2 = Assets.instance.fonts.defaultBig;
     	fontInstr2.setColor( 1, 1, 1, 1 ); // white
-    	fontInstr2.drawMultiLine( batch, "Collect the orbs and reach the star at the end.", x, y + 135, 1, BitmapFont.HAlignment.CENTER);
+    	fontInstr2.draw( batch, "Collect the orbs and reach the star at the end.", x, y + 135, 1, Align.center, false);
     	fontInstr2.setColor( 1, 1, 1, 1 ); // white
     	
 	}
@@ -463,8 +465,7 @@ public class WorldRenderer implements Disposable {
 	}
 	
 	/**
-	 * When nextLevel is false, the tint set here is not reset inside this method, so the caller or
-	 * a later setColor has to restore white.
+	 * When nextLevel is false, the next-level button is tinted; white is restored afterwards.
 	 */
 	private void renderHomeRepeatBtns( SpriteBatch batch, boolean nextLevel ) {
 		float midx = cameraGUI.viewportWidth/2f;
@@ -478,6 +479,7 @@ public class WorldRenderer implements Disposable {
 				batch.setColor( 1, 0.7f, 0.7f, 0.5f );
 			}
 			batch.draw( Assets.instance.screenMenu.nextLevelBtn, midx + 160, ybtn, 0, 0, 1, -1, 84, 93, 0 );
+			batch.setColor( 1, 1, 1, 1 );
 		}
 	}
 	

@@ -2,8 +2,7 @@ package com.me.runforyourlife.screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
@@ -48,9 +47,8 @@ public class OptionsScreen extends AbstractGameScreen{
         guiCam.position.set(800 / 2, 480 / 2, 0);
         batcher = new SpriteBatch();
         
-		// The hit box sits 5 px lower than the drawn arrow (y 414 vs 419), so touches on the
-		// arrow's top strip miss.
-		backBounds = new Rectangle(20, 480 - 46 - 20, 64, 46); // (x, y, width, h)
+		// The hit box matches the drawn arrow.
+		backBounds = new Rectangle(20, 480 - 46 - 15, 64, 46); // (x, y, width, h)
 		soundBounds = new Rectangle(xSoundLoc, ySoundLoc, 212, 37);
 		musicBounds = new Rectangle(xMusicLoc, yMusicLoc, 212, 37);
 
@@ -58,9 +56,9 @@ public class OptionsScreen extends AbstractGameScreen{
 	}
 
 	private void draw () {
-        GLCommon gl = Gdx.gl;
+        GL20 gl = Gdx.gl;
         gl.glClearColor(15.f/255, 15.f/255, 40.f/255, 1);
-        gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         
         // Render
         guiCam.update();

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.me.runforyourlife.game.Assets;
 import com.me.runforyourlife.screens.transitions.ScreenTransition;
 import com.me.runforyourlife.screens.transitions.ScreenTransitionFade;
@@ -72,14 +73,13 @@ public class Story1 extends AbstractGameScreen {
 	@Override
 	public void resize(int width, int height) {
 		// Keeps the fixed 800x480 layout no matter what the window size is.
-		stage.setViewport(800,
-				480, false); //stretch is false
+		stage.getViewport().update(width, height, true);
 	}
 
 	@Override
 	public void show() {
 		// A new stage is built on each show because hide() disposes the old one.
-		stage = new Stage();
+		stage = new Stage(new StretchViewport(800, 480));
 		rebuildStage();
 	}
 
@@ -163,8 +163,9 @@ public class Story1 extends AbstractGameScreen {
 		zuri = new Image(skinRFYL, "zuri");
 		
 		Table layer = new Table();
-		// Debug lines are drawn here no matter what debugEnabled says.
-		layer.debug();
+		if(debugEnabled) {
+			layer.debug();
+		}
 		layer.bottom().right().padRight(50).padBottom(40);
 		layer.add(zuriText).pad(15).row();
 		layer.add(zuri);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.me.runforyourlife.game.Assets;
 import com.me.runforyourlife.screens.transitions.ScreenTransition;
 import com.me.runforyourlife.screens.transitions.ScreenTransitionFade;
@@ -73,14 +74,13 @@ public class Story2 extends AbstractGameScreen {
 	@Override
 	public void resize(int width, int height) {
 		// Layout stays in fixed 800x480 units whatever the window size.
-		stage.setViewport(800,
-				480, false); //stretch is false
+		stage.getViewport().update(width, height, true);
 	}
 
 	@Override
 	public void show() {
 		// A new stage is made on each show, since hide() disposes the previous one.
-		stage = new Stage();
+		stage = new Stage(new StretchViewport(800, 480));
 		rebuildStage();
 	}
 
@@ -167,9 +167,9 @@ public class Story2 extends AbstractGameScreen {
 		ukiWorld = new Image(skinRFYL, "Yuki_planet");
 				
 		Table layer = new Table();
-		// Debug lines are on no matter what debugEnabled says.
-		layer.debug();
-		layer.debug();
+		if(debugEnabled) {
+			layer.debug();
+		}
 		layer.bottom().right().padRight(30).padBottom(110);
 		layer.add(ukiText).pad(15).row();
 		layer.add(ukiWorld);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.me.runforyourlife.game.Assets;
 import com.me.runforyourlife.screens.transitions.ScreenTransition;
 import com.me.runforyourlife.screens.transitions.ScreenTransitionFade;
@@ -73,14 +74,13 @@ public class Story3 extends AbstractGameScreen {
 	@Override
 	public void resize(int width, int height) {
 		// Keeps the 800x480 virtual layout for any window size.
-		stage.setViewport(800,
-				480, false); //stretch is false
+		stage.getViewport().update(width, height, true);
 	}
 
 	@Override
 	public void show() {
 		// A new stage each time the screen is shown, because hide() disposes the last one.
-		stage = new Stage();
+		stage = new Stage(new StretchViewport(800, 480));
 		rebuildStage();
 	}
 
@@ -166,8 +166,9 @@ public class Story3 extends AbstractGameScreen {
 		zomb = new Image(skinRFYL, "zomb");
 				
 		Table layer = new Table();
-		// Debug lines are drawn regardless of debugEnabled.
-		layer.debug();
+		if(debugEnabled) {
+			layer.debug();
+		}
 		layer.bottom().right().padRight(50).padBottom(30);
 		layer.add(zombsText).pad(15).row();
 		layer.add(zomb);

@@ -86,11 +86,18 @@ public class AudioManager
 				}
 			}
 
-			// When music is disabled, the new track is neither stored nor started.
 			playingMusic = music;
 			music.setLooping(true);
 			music.setVolume(0.8f);
 			music.play();
+		}
+		else
+		{
+			// When music is disabled, the new track is stored but not started, so resumeMusic()
+			// can start it once music is turned on.
+			playingMusic = music;
+			music.setLooping(true);
+			music.setVolume(0.8f);
 		}
 	}
 
