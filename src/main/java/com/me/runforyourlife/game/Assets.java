@@ -44,14 +44,14 @@ public class Assets implements Disposable {
 		fonts = new AssetFonts();
 		sounds = new AssetSounds();
 		music = new AssetMusic();
-		mainCharacter = new AssetMainCharacter(atlas);
-		coinItem = new AssetCoinItem(atlas);
-		powerUpItem = new AssetPowerUpItem(atlas);
-		readyBtn = new AssetReadyBtn(atlas);
-		pauseBtn = new AssetPauseBtn(atlas);
-		pauseMenu = new AssetPauseMenu(atlas);
-		screenMenu = new AssetScreenMenu(atlas);
-		levelDecoration = new AssetLevelDecoration(atlas);
+		mainCharacter = new AssetMainCharacter();
+		coinItem = new AssetCoinItem();
+		powerUpItem = new AssetPowerUpItem();
+		readyBtn = new AssetReadyBtn();
+		pauseBtn = new AssetPauseBtn();
+		pauseMenu = new AssetPauseMenu();
+		screenMenu = new AssetScreenMenu();
+		levelDecoration = new AssetLevelDecoration();
 	}
 
 	@Override
@@ -95,104 +95,53 @@ public class Assets implements Disposable {
 	}
 
 	public class AssetMainCharacter {
-		public final AtlasRegion zuri;
-
-		public AssetMainCharacter(TextureAtlas atlas) {
-			zuri = atlas.findRegion("zuri");
-		}
+		public final AtlasRegion zuri = atlas.findRegion("zuri");
 	}
 
 	public class AssetCoinItem {
-		public final AtlasRegion coinItem;
-
-		public AssetCoinItem(TextureAtlas atlas) {
-			coinItem = atlas.findRegion("coinItem");
-		}
+		public final AtlasRegion coinItem = atlas.findRegion("coinItem");
 	}
 
 	public class AssetPowerUpItem {
-		public final AtlasRegion powerUpItem;
-
-		public AssetPowerUpItem(TextureAtlas atlas) {
-			powerUpItem = atlas.findRegion("powerUpItem");
-		}
+		public final AtlasRegion powerUpItem = atlas.findRegion("powerUpItem");
 	}
 
 	public class AssetReadyBtn {
-		public final AtlasRegion readyBtn;
-
-		public AssetReadyBtn(TextureAtlas atlas) {
-			readyBtn = atlas.findRegion("readyBtn");
-		}
+		public final AtlasRegion readyBtn = atlas.findRegion("readyBtn");
 	}
 
 	public class AssetPauseBtn {
-		public final AtlasRegion pauseBtn;
-
-		public AssetPauseBtn(TextureAtlas atlas) {
-			pauseBtn = atlas.findRegion("pauseBtn");
-		}
+		public final AtlasRegion pauseBtn = atlas.findRegion("pauseBtn");
 	}
 
 	public class AssetPauseMenu {
-		public final AtlasRegion screenBackground;
-		public final AtlasRegion arrowLeft;
-		public final AtlasRegion arrowRight;
-		public final AtlasRegion pauseMenu;
-
-		public AssetPauseMenu(TextureAtlas atlas) {
-			screenBackground = atlas.findRegion("screenBackground");
-			arrowLeft = atlas.findRegion("arrowLeft");
-			arrowRight = atlas.findRegion("arrowRight");
-			pauseMenu = atlas.findRegion("pauseMenu");
-		}
+		public final AtlasRegion screenBackground = atlas.findRegion("screenBackground");
+		public final AtlasRegion arrowLeft = atlas.findRegion("arrowLeft");
+		public final AtlasRegion arrowRight = atlas.findRegion("arrowRight");
+		public final AtlasRegion pauseMenu = atlas.findRegion("pauseMenu");
 	}
 
 	public class AssetScreenMenu {
-		public final AtlasRegion screenBackground;
-		public final AtlasRegion backArrow;
-		public final AtlasRegion optionsTitle;
-		public final AtlasRegion musicOn;
-		public final AtlasRegion musicOff;
-		public final AtlasRegion soundOn;
-		public final AtlasRegion soundOff;
-		public final AtlasRegion threeStars;
-		public final AtlasRegion youSurvivedText;
-		public final AtlasRegion failedText;
-		public final AtlasRegion homeBtn;
-		public final AtlasRegion repeatLevelBtn;
-		public final AtlasRegion nextLevelBtn;
-		public final AtlasRegion playBtn;
-		public final AtlasRegion storyBtn;
-		public final AtlasRegion optionsBtn;
-
-		public AssetScreenMenu(TextureAtlas atlas) {
-			screenBackground = atlas.findRegion("screenBackground");
-			backArrow = atlas.findRegion("backArrow");
-			optionsTitle = atlas.findRegion("optionsTitle");
-			musicOn = atlas.findRegion("musicOn");
-			musicOff = atlas.findRegion("musicOff");
-			soundOn = atlas.findRegion("soundOn");
-			soundOff = atlas.findRegion("soundOff");
-			threeStars = atlas.findRegion("threeStars");
-			youSurvivedText = atlas.findRegion("youSurvivedText");
-			failedText = atlas.findRegion("failedText");
-			homeBtn = atlas.findRegion("homeBtn");
-			repeatLevelBtn = atlas.findRegion("repeatLevelBtn");
-			nextLevelBtn = atlas.findRegion("nextLevelBtn");
-			playBtn = atlas.findRegion("playBtn");
-			storyBtn = atlas.findRegion("storyBtn");
-			optionsBtn = atlas.findRegion("optionsBtn");
-		}
+		public final AtlasRegion screenBackground = atlas.findRegion("screenBackground");
+		public final AtlasRegion backArrow = atlas.findRegion("backArrow");
+		public final AtlasRegion optionsTitle = atlas.findRegion("optionsTitle");
+		public final AtlasRegion musicOn = atlas.findRegion("musicOn");
+		public final AtlasRegion musicOff = atlas.findRegion("musicOff");
+		public final AtlasRegion soundOn = atlas.findRegion("soundOn");
+		public final AtlasRegion soundOff = atlas.findRegion("soundOff");
+		public final AtlasRegion threeStars = atlas.findRegion("threeStars");
+		public final AtlasRegion youSurvivedText = atlas.findRegion("youSurvivedText");
+		public final AtlasRegion failedText = atlas.findRegion("failedText");
+		public final AtlasRegion homeBtn = atlas.findRegion("homeBtn");
+		public final AtlasRegion repeatLevelBtn = atlas.findRegion("repeatLevelBtn");
+		public final AtlasRegion nextLevelBtn = atlas.findRegion("nextLevelBtn");
+		public final AtlasRegion playBtn = atlas.findRegion("playBtn");
+		public final AtlasRegion storyBtn = atlas.findRegion("storyBtn");
+		public final AtlasRegion optionsBtn = atlas.findRegion("optionsBtn");
 	}
 
 	public class AssetLevelDecoration {
-		public final AtlasRegion ground;
-		public final AtlasRegion goal;
-
-		public AssetLevelDecoration(TextureAtlas atlas) {
-			ground = atlas.findRegion("ground");
-			goal = atlas.findRegion("goal");
-		}
+		public final AtlasRegion ground = atlas.findRegion("ground");
+		public final AtlasRegion goal = atlas.findRegion("goal");
 	}
 }
