@@ -509,12 +509,13 @@ public class WorldRenderer implements Disposable {
 	}
 
 	/**
-	 * Only the batch and the shader are released here.
+	 * Releases the batch, the shader and the Box2D debug renderer.
 	 */
 	@Override
 	public void dispose() {
 		batch.dispose();
 		shaderMonochrome.dispose();
+		b2debugRenderer.dispose();
 	}
 
 }

@@ -141,6 +141,7 @@ public class OptionsScreen extends AbstractGameScreen{
 
 	@Override
 	public void hide() {
+		batcher.dispose();
 	}
 
 	@Override

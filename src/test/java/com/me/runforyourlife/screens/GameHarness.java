@@ -26,6 +26,7 @@ import com.badlogic.gdx.backends.lwjgl3.audio.mock.MockAudio;
 import com.badlogic.gdx.backends.lwjgl3.audio.mock.MockMusic;
 import com.badlogic.gdx.backends.lwjgl3.audio.mock.MockSound;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.IntSet;
 import com.me.runforyourlife.RunForYourLife;
 import com.me.runforyourlife.game.Assets;
@@ -168,6 +169,11 @@ abstract class GameHarness {
 
 	static TestMusic music() {
 		return (TestMusic)Assets.instance.music.gameMusic;
+	}
+
+	/** Shader programs not yet disposed; each batch and shape renderer holds one. */
+	static int shaders() throws Exception {
+		return onGl(ShaderProgram::getNumManagedShaderPrograms);
 	}
 
 	static int clicks() {

@@ -107,6 +107,13 @@ class MenuAndOptionsTest extends GameHarness {
 		assertEquals(clicks + 2, clicks());
 		waitFor("the menu", () -> game.currScreen instanceof MenuScreen);
 		assertTrue(storedSettings().getBoolean("music"));
+
+		int shaders = shaders();
+		tap(400, 340); // Options again
+		waitFor("the options", () -> game.currScreen instanceof OptionsScreen);
+		tap(50, 17);
+		waitFor("the menu", () -> game.currScreen instanceof MenuScreen);
+		assertEquals(shaders, shaders(), "the options screen's batch released");
 	}
 
 	@Test

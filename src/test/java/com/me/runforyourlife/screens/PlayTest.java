@@ -155,6 +155,7 @@ class PlayTest extends GameHarness {
 	@Test
 	void pauseMenuResumesAndQuits() throws Exception {
 		WorldController world = running(0);
+		int shaders = shaders();
 		tap(420, 30); // pause button
 		assertEquals(GAME_PAUSED, world.state);
 		float x = world.level.mainCharacter.position.x;
@@ -167,6 +168,8 @@ class PlayTest extends GameHarness {
 		tap(420, 30);
 		tap(400, 300); // Quit
 		waitFor("the menu", () -> game.currScreen instanceof MenuScreen);
+		running(0);
+		assertEquals(shaders, shaders(), "the left game screen's renderers released");
 	}
 
 	@Test
