@@ -18,6 +18,7 @@ import com.me.runforyourlife.game.Assets;
 import com.me.runforyourlife.screens.transitions.ScreenTransition;
 import com.me.runforyourlife.screens.transitions.ScreenTransitionFade;
 import com.me.runforyourlife.util.AudioManager;
+import com.me.runforyourlife.util.Constants;
 
 /**
  * First of three chained story pages; back goes to the menu, next goes to Story2.
@@ -103,8 +104,8 @@ public class Story1 extends AbstractGameScreen {
 	
 	private void rebuildStage() {
 		// Each rebuild loads a new skin and atlas and puts them in skinRFYL.
-		skinRFYL = new Skin(Gdx.files.internal("images/rfyl-ui.json"),
-				new TextureAtlas("images/rfyl-ui.pack"));
+		skinRFYL = new Skin(Gdx.files.internal(Constants.SKIN_RFYL_UI),
+				new TextureAtlas(Constants.TEXTURE_ATLAS_UI));
 		
 		//Build control layers
 		Table layerTitle = buildTitleLayer();

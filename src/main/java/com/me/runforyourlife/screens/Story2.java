@@ -18,6 +18,7 @@ import com.me.runforyourlife.game.Assets;
 import com.me.runforyourlife.screens.transitions.ScreenTransition;
 import com.me.runforyourlife.screens.transitions.ScreenTransitionFade;
 import com.me.runforyourlife.util.AudioManager;
+import com.me.runforyourlife.util.Constants;
 
 /**
  * Second story page; back goes to Story1, next goes to Story3.
@@ -104,8 +105,8 @@ public class Story2 extends AbstractGameScreen {
 	
 	private void rebuildStage() {
 		// Each rebuild creates a new skin and atlas.
-		skinRFYL = new Skin(Gdx.files.internal("images/rfyl-ui.json"),
-				new TextureAtlas("images/rfyl-ui.pack"));
+		skinRFYL = new Skin(Gdx.files.internal(Constants.SKIN_RFYL_UI),
+				new TextureAtlas(Constants.TEXTURE_ATLAS_UI));
 		
 		//Build control layers
 		Table layerTitle = buildTitleLayer();

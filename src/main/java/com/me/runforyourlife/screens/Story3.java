@@ -18,6 +18,7 @@ import com.me.runforyourlife.game.Assets;
 import com.me.runforyourlife.screens.transitions.ScreenTransition;
 import com.me.runforyourlife.screens.transitions.ScreenTransitionFade;
 import com.me.runforyourlife.util.AudioManager;
+import com.me.runforyourlife.util.Constants;
 
 /**
  * Last story page; back goes to Story2, and next returns to the menu to end the sequence.
@@ -104,8 +105,8 @@ public class Story3 extends AbstractGameScreen {
 	
 	private void rebuildStage() {
 		// Every rebuild loads a new skin and atlas into skinRFYL.
-		skinRFYL = new Skin(Gdx.files.internal("images/rfyl-ui.json"),
-				new TextureAtlas("images/rfyl-ui.pack"));
+		skinRFYL = new Skin(Gdx.files.internal(Constants.SKIN_RFYL_UI),
+				new TextureAtlas(Constants.TEXTURE_ATLAS_UI));
 		
 		//Build control layers
 		Table layerTitle = buildTitleLayer();
