@@ -117,9 +117,7 @@ public class OptionsScreen extends AbstractGameScreen{
 			
 			if (soundBounds.contains(touchPoint.x, touchPoint.y)) {
 				AudioManager.instance.play(Assets.instance.sounds.menuClick, 0.25f);
-				// Same as a plain negation of soundEnabled.
-				Settings.instance.soundEnabled = !Settings.instance.soundEnabled ? 
-						true : false;
+				Settings.instance.soundEnabled = !Settings.instance.soundEnabled;
 			}
 		}
 	}
