@@ -86,7 +86,7 @@ public class WorldController {
 		}
 		cameraHelper.update(deltaTime);
 		if (livesVisual > lives) {
-			livesVisual = Math.max(lives, livesVisual - 1 * deltaTime);
+			livesVisual = Math.max(lives, livesVisual - deltaTime);
 		}
 		if (scoreVisual < score) {
 			scoreVisual = Math.min(score, scoreVisual + 2.5f * deltaTime);

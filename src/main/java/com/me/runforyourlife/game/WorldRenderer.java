@@ -48,11 +48,11 @@ public class WorldRenderer implements Disposable {
 	
 	private void init() {
 		batch = new SpriteBatch();
-		camera = new OrthographicCamera(5.0f, 5.0f);
+		camera = new OrthographicCamera(Constants.VIEWPORT_WIDTH, Constants.VIEWPORT_HEIGHT);
 		camera.position.set(0, 0, 0);
 		camera.update();
 
-		cameraGUI = new OrthographicCamera(800.0f, 480.0f);
+		cameraGUI = new OrthographicCamera(Constants.VIEWPORT_GUI_WIDTH, Constants.VIEWPORT_GUI_HEIGHT);
 		cameraGUI.position.set(0, 0, 0);
 		// The flipped y-axis puts GUI y downwards, like touch input, so the button rectangles and
 		// draw positions use screen-style coordinates. Sprites are drawn with a y-scale of -1 so
@@ -64,12 +64,11 @@ public class WorldRenderer implements Disposable {
 
 		b2debugRenderer = new Box2DDebugRenderer();
 
-		shaderMonochrome = new ShaderProgram( Gdx.files.internal( "shaders/monochrome.vs" ), Gdx.files.internal( "shaders/monochrome.fs" ) );
+		shaderMonochrome = new ShaderProgram( Gdx.files.internal( Constants.shaderMonochromeVertex ), Gdx.files.internal( Constants.shaderMonochromeFragment ) );
 		// A shader that fails to compile stops construction with an exception, and the message
 		// includes the compiler log.
 		if ( !shaderMonochrome.isCompiled() ) {
-			final String msg = "Could not compile shader program: " + shaderMonochrome.getLog();
-			throw new GdxRuntimeException( msg );
+			throw new GdxRuntimeException( "Could not compile shader program: " + shaderMonochrome.getLog() );
 		}
 	}
 
@@ -297,10 +296,9 @@ public class WorldRenderer implements Disposable {
 
         // print instructions 
     	batch.setColor( 1, 1, 1, 1 );
-    	BitmapFont fontInstr2 = Assets.instance.fonts.defaultBig;
-    	fontInstr2.setColor( 1, 1, 1, 1 ); // white
-    	fontInstr2.draw( batch, "Collect the orbs and reach the star at the end.", x, y + 135, 1, Align.center, false);
-    	fontInstr2.setColor( 1, 1, 1, 1 ); // white
+    	fontInstr.setColor( 1, 1, 1, 1 ); // white
+    	fontInstr.draw( batch, "Collect the orbs and reach the star at the end.", x, y + 135, 1, Align.center, false);
+    	fontInstr.setColor( 1, 1, 1, 1 ); // white
     	
 	}
 	
@@ -310,12 +308,12 @@ public class WorldRenderer implements Disposable {
 		float y = cameraGUI.viewportHeight/2;
 		Gdx.app.debug( TAG, "Paused: " + x + " and " + y );
 		
-		float pmx = 329;
-		float pmy = 231;
+		float pauseMenuWidth = 329;
+		float pauseMenuHeight = 231;
 		
-        // pmy/2 is added rather than subtracted because the flipped scale draws the image upwards
-        // from its y position, which centres the menu vertically.
-        batch.draw( Assets.instance.pauseMenu.pauseMenu, x - pmx/2, y + pmy/2, 0, 0, pmx, pmy, 1, -1, 0 ); 
+        // pauseMenuHeight/2 is added rather than subtracted because the flipped scale draws the image
+        // upwards from its y position, which centres the menu vertically.
+        batch.draw( Assets.instance.pauseMenu.pauseMenu, x - pauseMenuWidth/2, y + pauseMenuHeight/2, 0, 0, pauseMenuWidth, pauseMenuHeight, 1, -1, 0 ); 
         
 		batch.setColor( 1, 1, 1, 1 );
 	}
@@ -348,8 +346,8 @@ public class WorldRenderer implements Disposable {
 	}
 
 	private void renderGuiScore( SpriteBatch batch ) {
-		float x = 0 - 15;
-		float y = 0 - 15;
+		float x = -15;
+		float y = -15;
 		float offsetX = 50;
 		float offsetY = 50;
 		// While the displayed score is still catching up to the real score, the coin icon's origin
@@ -366,7 +364,7 @@ public class WorldRenderer implements Disposable {
 	}
 	
 	private void renderGuiPowerup( SpriteBatch batch ) {
-		float x = 0 - 15;
+		float x = -15;
 		float y = 30;
 		float timeLeftPowerup = worldController.level.mainCharacter.timeLeftPowerup;
 		if ( timeLeftPowerup > 0 ) {
@@ -387,9 +385,9 @@ public class WorldRenderer implements Disposable {
 	}
 	
 	private void renderGuiExtraLive( SpriteBatch batch ) {
-		float x = cameraGUI.viewportWidth - 50 - 0;
-		float y = 0 - 15;
-		for ( int i = 0; i < 0; i++ ) {
+		float x = cameraGUI.viewportWidth - 50;
+		float y = -15;
+		for ( int i = 0; i < Constants.LIVES_START; i++ ) {
 			if ( worldController.lives <= i )
 				batch.setColor( 0.5f, 0.5f, 0.5f, 0.5f );
 			batch.draw( Assets.instance.mainCharacter.zuri, x + i * 50, y, 50, 50, 70, 135, 0.35f, -0.35f, 0 );
@@ -472,8 +470,8 @@ public class WorldRenderer implements Disposable {
 		float ybtn = cameraGUI.viewportHeight/2f + 150;
 		batch.draw( Assets.instance.screenMenu.homeBtn, midx - 220, ybtn, 0, 0, 1, -1, 65, 90, 0 );
 		batch.draw( Assets.instance.screenMenu.repeatLevelBtn, midx - 46, ybtn, 0, 0, 1, -1, 93, 90, 0 );
-		// The next-level button is only drawn while theLevel is below 10.
-		if ( worldController.theLevel < 10 ) {
+		// The next-level button is only drawn while theLevel is below LEVEL_COUNT.
+		if ( worldController.theLevel < Constants.LEVEL_COUNT ) {
 			// next level button is tinted when it is not available
 			if ( !nextLevel ) {
 				batch.setColor( 1, 0.7f, 0.7f, 0.5f );
@@ -486,14 +484,14 @@ public class WorldRenderer implements Disposable {
 	public void resize( int width, int height ) {
 		// The world camera keeps a fixed height of 5 units and widens with the aspect ratio, so a
 		// 1280x720 window gives a viewport 5 units tall and about 8.9 units wide.
-		camera.viewportWidth = ( 5.0f / height ) * width;
+		camera.viewportWidth = ( Constants.VIEWPORT_HEIGHT / height ) * width;
 		camera.update();
 		
 		// The GUI keeps a fixed height of 480 units and only the width follows the aspect ratio. A
 		// 1280x720 window gives a width of about 853.3, and 800x480 gives exactly 800.
-		cameraGUI.viewportHeight = 480.0f;
-		cameraGUI.viewportWidth = ( 480.0f / ( float )height ) *
-				( float )width;
+		cameraGUI.viewportHeight = Constants.VIEWPORT_GUI_HEIGHT;
+		cameraGUI.viewportWidth = ( Constants.VIEWPORT_GUI_HEIGHT / height ) *
+				width;
 		// The camera is recentred on half the viewport so that GUI coordinate (0,0) stays at the
 		// top-left corner under the flipped y-axis.
 		cameraGUI.position.set( cameraGUI.viewportWidth / 2, cameraGUI.viewportHeight / 2, 0 );
@@ -501,7 +499,7 @@ public class WorldRenderer implements Disposable {
 	}
 	
 	/**
-	 * Every click also raises the music volume by 1.0 through AudioManager.
+	 * Every click also sets the music volume to 1.0 through AudioManager.
 	 */
 	public void playClickSound() {
 		AudioManager.instance.play( Assets.instance.sounds.menuClick, 0.25f );
